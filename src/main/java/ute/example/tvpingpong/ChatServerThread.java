@@ -25,12 +25,15 @@ public class ChatServerThread extends Thread {
 
         try {
             serverSocket = new ServerSocket(SocketServerPORT);
+            fullscreenActivity.serverSocket = serverSocket;
 
             fullscreenActivity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     Log.d("pingpong", "Itt figyelek: " + serverSocket.getLocalPort());
+                    // the host also joins its own server as a client, once it listens
+                    fullscreenActivity.kliensBekapcsolodasa(fullscreenActivity.infoIp, fullscreenActivity.elsoJatekosNeve);
                 }
             });
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
 import android.widget.TextView;
@@ -87,9 +88,10 @@ public class FullscreenActivity extends Activity {
 
     private String programUtvonala = "";
     String internetStatus = "";
-    private String partnerID = "0";
-    private String adatbazisNeve = ":C:/DIR_DATABASE/PINGPONG/PINGPONG.FDB";
-    private String servletURL = "http://servlet-host.example/ServletDatabase.java/";
+    static final String partnerID = "0";
+    static final String adatbazisNeve = ":C:/DIR_DATABASE/PINGPONG/PINGPONG.FDB";
+    static final String alapServletURL = "http://servlet-host.example/ServletDatabase.java/";
+    private String servletURL = alapServletURL;
     private String gmail = "";
     String prgNeve = "pingpong";
 
@@ -107,6 +109,7 @@ public class FullscreenActivity extends Activity {
         mContext = this;
         final Intent i = getIntent();
         gmail = i.getStringExtra("gmail");
+        servletURL = servletURLBeallitas(this);
         String jatekosNeve = i.getStringExtra("jatekosNeve");
         programUtvonala = i.getStringExtra("programUtvonala");
         gepElleniJatek = i.getBooleanExtra("gepElleniJatek", true);
@@ -156,6 +159,14 @@ public class FullscreenActivity extends Activity {
         mediaPlayerHoki = MediaPlayer.create(mContext, R.raw.utohang);
         mediaPlayerGyozelem = MediaPlayer.create(mContext, R.raw.gyozelem);
         mediaPlayerVereseg = MediaPlayer.create(mContext, R.raw.vereseg);
+        if (savedInstanceState != null && mGameThread != null)
+            mGameThread.restoreState(savedInstanceState);
+        new KeremVarjonAblak(mContext).execute();
+    }
+
+    // A servlet címe beállítás (servletURL), alapértéke a programban megadott cím
+    static String servletURLBeallitas(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("servletURL", alapServletURL);
     }
 
     @Override
@@ -226,8 +237,6 @@ public class FullscreenActivity extends Activity {
         userList = new ArrayList<ChatClient>();
         chatServerThread = new ChatServerThread(this, serverSocket, SocketServerPORT);
         chatServerThread.start();
-        // the host also joins its own server as a client
-        kliensBekapcsolodasa(infoIp, elsoJatekosNeve);
         mGameThread.utokHelyzetenekBeallitasa();
         if(aknak==1)
             mGameThread.aknakaPalyara();
@@ -258,7 +267,7 @@ public class FullscreenActivity extends Activity {
         mGameThread.enyemAszerver = enyemAszerver;
     }
 
-    private void kliensBekapcsolodasa(String infoIp, String jatekosNeve) {
+    void kliensBekapcsolodasa(String infoIp, String jatekosNeve) {
         msgLog = "";
         chatClientThread = new ChatClientThread(gmail, jatekosNeve, infoIp, SocketServerPORT, this, kliensTelefonXfelbontasa, kliensTelefonYfelbontasa);
         chatClientThread.start();
@@ -555,6 +564,7 @@ public class FullscreenActivity extends Activity {
                             String result = HTTPServletKomunikacio.kommunikacioServlettel(servletURL, inputDML);
                             if(result.indexOf("ERROR")>-1){
                                 Log.d(prgNeve,"EXCEPTION1 : "+result);
+                                error=true;
                                 continue;
                             }
                             String dekodolt = SegedFuggvenyek.Dekodolas(result);

@@ -47,7 +47,8 @@ implements SurfaceHolder.Callback {
 					@Override
 					public void handleMessage(final Message m) {
 						mStatusView.setVisibility(m.getData().getInt("vis"));
-						mStatusView.setText(m.getData().getString("text"));
+						if (m.getData().containsKey("text"))
+							mStatusView.setText(m.getData().getString("text"));
 					}
 				},
 				// SCORE
