@@ -164,7 +164,7 @@ public class FullscreenActivity extends Activity {
         new KeremVarjonAblak(mContext).execute();
     }
 
-    // A servlet címe beállítás (servletURL), alapértéke a programban megadott cím
+    // A servlet címe a servletURL beállításból, alapértéke a programban megadott cím
     static String servletURLBeallitas(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("servletURL", alapServletURL);
     }

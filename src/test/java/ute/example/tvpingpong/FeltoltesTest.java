@@ -9,7 +9,6 @@ import static ute.example.tvpingpong.TvHoszt.var;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,11 +50,8 @@ public class FeltoltesTest {
     @Before
     public void servletInditasa() throws Exception {
         adatbazis = mappa.newFile("eredmeny.db");
-        servlet = new ServletDatabase(0, adatbazis.getPath());
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("servletURL", "http://127.0.0.1:" + servlet.getPort() + "/ServletDatabase.java/").commit();
-        sqlFajl = new File(context.getFilesDir(), "SQL.sql");
+        servlet = TvHoszt.servlet(adatbazis);
+        sqlFajl = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SQL.sql");
     }
 
     @After
@@ -100,7 +96,7 @@ public class FeltoltesTest {
         servlet.stop();
         feltoltes(SOR2);
         assertTrue(sqlFajl.exists());
-        servlet = new ServletDatabase(0, adatbazis.getPath());
+        servlet = TvHoszt.servlet(adatbazis);
     }
 
     @Test

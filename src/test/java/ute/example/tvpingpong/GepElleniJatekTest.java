@@ -11,6 +11,7 @@ import static ute.example.tvpingpong.TvHoszt.szoveg;
 import static ute.example.tvpingpong.TvHoszt.telik;
 import static ute.example.tvpingpong.TvHoszt.var;
 
+import android.os.Bundle;
 import android.view.View;
 
 import java.io.File;
@@ -97,7 +98,7 @@ public class GepElleniJatekTest {
     @Test
     public void tizenotPontnalVegeAJateknak() {
         FullscreenActivity a = tv.jatek(inditas("menu_new_game", "Anna", "anna@example.com", 2));
-        android.os.Bundle b = new android.os.Bundle();
+        Bundle b = new Bundle();
         TvHoszt.szal(a).saveState(b);
         float[] gep = b.getFloatArray("computerPlayer");
         gep[2] = 14;

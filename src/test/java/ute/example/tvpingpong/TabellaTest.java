@@ -6,7 +6,6 @@ import static ute.example.tvpingpong.TvHoszt.var;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +41,7 @@ public class TabellaTest {
     @Before
     public void servletInditasa() throws Exception {
         adatbazis = mappa.newFile("eredmeny.db");
-        servlet = new ServletDatabase(0, adatbazis.getPath());
+        servlet = TvHoszt.servlet(adatbazis);
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + adatbazis.getPath());
              Statement st = c.createStatement()) {
             // a squash game, two games against the computer and a game where Anna was the second player
@@ -61,8 +60,6 @@ public class TabellaTest {
 
     private MainActivity tabella(String gmail) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putString("servletURL", "http://127.0.0.1:" + servlet.getPort() + "/ServletDatabase.java/").commit();
         ((EditText) main.findViewById(R.id.gmail)).setText(gmail);
         main.findViewById(R.id.tabella).performClick();
         return main;

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import servlet.ServletDatabase;
 
 // Plays the TV's part in the tests: the start screen's Intent, a drawing surface, touches, waiting
 class TvHoszt {
@@ -27,6 +33,11 @@ class TvHoszt {
     // Fills the start screen as a player would and presses a button; returns the Intent it starts
     static Intent inditas(String gomb, String nev, String gmail, int jatekMod, int... opciok) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        // uploads go to this machine: a closed port where no test started the servlet stand-in
+        SharedPreferences beallitas = PreferenceManager.getDefaultSharedPreferences(main);
+        if (!beallitas.contains("servletURL")) {
+            beallitas.edit().putString("servletURL", "http://127.0.0.1:1/").commit();
+        }
         ((EditText) main.findViewById(R.id.jatekosNeve)).setText(nev);
         ((EditText) main.findViewById(R.id.gmail)).setText(gmail);
         ((EditText) main.findViewById(R.id.szerverIPcime)).setText("127.0.0.1");
@@ -36,6 +47,14 @@ class TvHoszt {
         }
         main.findViewById(main.getResources().getIdentifier(gomb, "id", main.getPackageName())).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    // Starts the servlet stand-in on a free loopback port and points the app's servletURL setting at it
+    static ServletDatabase servlet(File adatbazis) throws Exception {
+        ServletDatabase servlet = new ServletDatabase(0, adatbazis.getPath());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("servletURL", "http://127.0.0.1:" + servlet.getPort() + "/ServletDatabase.java/").commit();
+        return servlet;
     }
 
     // Opens the game activity; with no surface yet, its game thread does not run
