@@ -18,7 +18,7 @@ public class ChatClientThread extends Thread {
     String dstAddress;
     int dstPort;
     String msgToSend = "";
-    boolean goOut = false;
+    volatile boolean goOut = false;
 
 
     String msgLog = "";

@@ -9,7 +9,7 @@ import java.net.Socket;
 public class ChatServerThread extends Thread {
     int SocketServerPORT;
     ServerSocket serverSocket;
-    boolean goOut = false;
+    volatile boolean goOut = false;
     FullscreenActivity fullscreenActivity;
 
     ChatServerThread(FullscreenActivity fullscreenActivity, ServerSocket serverSocket, int SocketServerPORT) {
@@ -51,9 +51,9 @@ public class ChatServerThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (socket != null) {
+            if (serverSocket != null) {
                 try {
-                    socket.close();
+                    serverSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -63,6 +63,14 @@ public class ChatServerThread extends Thread {
 
     public void disconnect() {
         goOut = true;
+        // accept() only returns once the listening socket is closed
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }

@@ -303,6 +303,10 @@ public class FullscreenActivity extends Activity {
                 e.printStackTrace();
             }
         }
+        mediaPlayerTeniszuto.release();
+        mediaPlayerHoki.release();
+        mediaPlayerGyozelem.release();
+        mediaPlayerVereseg.release();
     }
 
     public void Vibracio(int m) {
@@ -407,7 +411,8 @@ public class FullscreenActivity extends Activity {
             mGameThread.setState(4);
             mGameThread.visibleStatusText();
 
-            mGameThread.setStatusText(getResources().getString(R.string.mode_win));
+            // the host sends its own result: its WIN is the loss of this guest, the second player
+            mGameThread.setStatusText(getResources().getString(R.string.mode_lose));
             mGameThread.visibleStatusText();
             if(hangKiBe==1){
                 Thread goal = new Thread(new Runnable() {
@@ -428,7 +433,7 @@ public class FullscreenActivity extends Activity {
         }
         else {
             mGameThread.setState(3);
-            mGameThread.setStatusText(getResources().getString(R.string.mode_lose));
+            mGameThread.setStatusText(getResources().getString(R.string.mode_win));
             mGameThread.visibleStatusText();
             if(hangKiBe==1){
                 Thread winlose = new Thread(new Runnable() {

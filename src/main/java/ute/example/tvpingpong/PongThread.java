@@ -149,7 +149,7 @@ public class PongThread extends Thread {
     /**
      * Keys of the saved state
      */
-    private static final String KEY_HUMAN_PLAYER_DATA = "humanPlayer", KEY_COMPUTER_PLAYER_DATA = "computerPlayer", KEY_BALL_DATA = "ball";
+    private static final String KEY_HUMAN_PLAYER_DATA = "humanPlayer", KEY_COMPUTER_PLAYER_DATA = "computerPlayer", KEY_HUMAN_PLAYER2_DATA = "humanPlayer2", KEY_BALL_DATA = "ball";
     
 	
     /**
@@ -255,10 +255,10 @@ public class PongThread extends Thread {
         mHumanPlayer2 = new Player(paddleWidth, paddleHeight,humanPlayerPaint2); 
         
         // Második ütők (hokiasztal mód)
-         mHumanPlayer1_2 = new Player(paddleWidth, paddleHeight,humanPlayerPaint);
-         mComputerPlayer_2 = new Player(paddleWidth, paddleHeight, computerPlayerPaint);
+         mHumanPlayer1_2 = new Player(paddleWidth, paddleHeight,new Paint(humanPlayerPaint));
+         mComputerPlayer_2 = new Player(paddleWidth, paddleHeight, new Paint(computerPlayerPaint));
          
-         mHumanPlayer2_2 = new Player(paddleWidth, paddleHeight,humanPlayerPaint2);
+         mHumanPlayer2_2 = new Player(paddleWidth, paddleHeight,new Paint(humanPlayerPaint2));
          
         
     }
@@ -394,7 +394,7 @@ public class PongThread extends Thread {
                         mComputerPlayer.score
                 });
                 } else {
-                	map.putFloatArray(KEY_HUMAN_PLAYER_DATA, new float[] {
+                	map.putFloatArray(KEY_HUMAN_PLAYER2_DATA, new float[] {
                             mHumanPlayer2.bounds.left,
                             mHumanPlayer2.bounds.top,
                             mHumanPlayer2.score
@@ -429,7 +429,7 @@ public class PongThread extends Thread {
             mComputerPlayer.score = (int) values[2];
             movePlayer(mComputerPlayer, values[0], values[1]);
             } else {
-                values = map.getFloatArray(KEY_HUMAN_PLAYER_DATA);
+                values = map.getFloatArray(KEY_HUMAN_PLAYER2_DATA);
                 mHumanPlayer2.score = (int) values[2];
                 movePlayer(mHumanPlayer2, values[0], values[1]);
             	

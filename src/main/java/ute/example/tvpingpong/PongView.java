@@ -17,6 +17,8 @@ implements SurfaceHolder.Callback {
 	AttributeSet attributeSet;
 	Context context;
 	private PongThread mGameThread;
+	// the thread that runs mGameThread's loop
+	private Thread mFutoSzal;
 
 	private TextView mStatusView;
 	private TextView mScoreView;
@@ -65,6 +67,7 @@ implements SurfaceHolder.Callback {
 						mJatekosNeveView.setText(m.getData().getString("text"));
 					}
 				}, attributeSet, fullscreenActivity);
+		mFutoSzal = mGameThread;
 		setFocusable(true); // make sure we get key events
 		
 	}
@@ -107,7 +110,10 @@ implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
 		mGameThread.setRunning(true);
-		mGameThread.start();
+		// a finished thread can't be started again: when the surface comes back, the same game runs on a new thread
+		if (mFutoSzal.getState() == Thread.State.TERMINATED)
+			mFutoSzal = new Thread(mGameThread);
+		mFutoSzal.start();
 	}
 
 	/**
@@ -123,7 +129,7 @@ implements SurfaceHolder.Callback {
 		mGameThread.setRunning(false);
 		while (retry) {
 			try {
-				mGameThread.join();
+				mFutoSzal.join();
 				retry = false;
 			} catch (final InterruptedException e) {
 			}

@@ -1,8 +1,8 @@
 package ute.example.tvpingpong;
 
 import java.util.ArrayList;
-import java.util.jar.Attributes;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -25,13 +25,13 @@ public class SajatHandler extends DefaultHandler {
     }
     
     //Element start in XML document detected
+    @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
     	nodePozicio="startElement";
     	nodeneve=qName.toString().toUpperCase();
     	if (qName.equalsIgnoreCase("RESULTS" )|| qName.equalsIgnoreCase("ROW")) {
     	    adat=false;
 			if (qName.equalsIgnoreCase("ROW")) {
-				myArr.add(stringData);
 				//a következő sornál ne maradjanak benne a cella értékei
 				stringData = new String[60];
 				oszlop=-1;

@@ -183,7 +183,7 @@ public static String StrToUTF8(String str)
 {
 	 try {
 		 byte[] utf8Bytes = str.getBytes("UTF8");
-	        return utf8Bytes.toString();
+	        return new String(utf8Bytes, "UTF8");
 	    } catch (Exception e) {
 	        return "ERROR: " + e.toString();
 	    }

@@ -47,7 +47,6 @@ public class GepElleniJatekTest {
 
     @Test
     public void gepEllenAPontSzamitEsMentodik() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(forras -> new ShadowMediaPlayer.MediaInfo(100, 0));
         FullscreenActivity a = tv.jatek(inditas("menu_new_game", "Anna", "anna@example.com", 2, R.id.hangKiBe));
         assertEquals("Anna - MicRobi", szoveg(a, R.id.jatekosnevek));
 
@@ -126,6 +125,20 @@ public class GepElleniJatekTest {
         erintes(a, 960, 490);
         var("the ball to move again", () -> allapot(a, "ball")[0] != cx);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.status).getVisibility());
+    }
+
+    @Test
+    public void kilepesEsVisszateresUtanFolytathato() {
+        FullscreenActivity a = tv.jatek(inditas("menu_new_game", "Anna", "anna@example.com", 2));
+        PongView v = a.findViewById(R.id.main);
+        tv.jatekok.get(0).pause().stop();
+        v.surfaceDestroyed(v.getHolder());
+        tv.jatekok.get(0).start().resume();
+        TvHoszt.feluletetAd(a);
+
+        float cx = allapot(a, "ball")[0];
+        erintes(a, 960, 490);
+        var("the ball to move on the new surface", () -> allapot(a, "ball")[0] != cx);
     }
 
     @Test

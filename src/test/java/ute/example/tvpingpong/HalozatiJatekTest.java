@@ -1,12 +1,15 @@
 package ute.example.tvpingpong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ute.example.tvpingpong.TvHoszt.allapot;
 import static ute.example.tvpingpong.TvHoszt.erintes;
 import static ute.example.tvpingpong.TvHoszt.inditas;
 import static ute.example.tvpingpong.TvHoszt.szoveg;
 import static ute.example.tvpingpong.TvHoszt.var;
+
+import android.os.Bundle;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,11 +53,19 @@ public class HalozatiJatekTest {
                 && allapot(vendeg, "ball")[0] != 960);
 
         erintes(vendeg, 1702, 200);
-        var("the guest's paddle on the host", () -> allapot(szerver, "humanPlayer")[1] == 135);
+        var("the guest's paddle on the host", () -> allapot(szerver, "humanPlayer2")[1] == 135);
 
         erintes(szerver, 217, allapot(szerver, "ball")[1] < 490 ? 900 : 60);
+        // the host lost the point, so the guest won it
         var("the point on the guest", () -> szoveg(vendeg, R.id.score).equals("0 - 1")
-                && szoveg(vendeg, R.id.status).equals(vendeg.getString(R.string.mode_lose)));
+                && szoveg(vendeg, R.id.status).equals(vendeg.getString(R.string.mode_win)));
+        // the host's saved state keeps each player's own paddle and score
+        Bundle b = new Bundle();
+        TvHoszt.szal(szerver).saveState(b);
+        TvHoszt.szal(szerver).restoreState(b);
+        assertEquals(200, allapot(szerver, "humanPlayer")[0], 0);
+        assertEquals(0, allapot(szerver, "humanPlayer")[2], 0);
+        assertEquals(1, allapot(szerver, "humanPlayer2")[2], 0);
         // host and guest share one files folder here; the guest's own result lines are empty
         List<String> sorok = Files.readAllLines(new File(szerver.getFilesDir(), "SQL.sql").toPath());
         sorok.removeIf(String::isEmpty);
@@ -72,6 +83,20 @@ public class HalozatiJatekTest {
             assertEquals(szerver.akna[i].y, vendeg.akna[i].y);
             assertEquals(szerver.akna[i].radius, vendeg.akna[i].radius);
         }
+    }
+
+    @Test
+    public void aSzerverLeallitasaUtanAVendegJatszikTovabb() throws Exception {
+        FullscreenActivity szerver = szerver();
+        FullscreenActivity vendeg = tv.jatek(inditas("menu_connect_server", "Bela", "bela@example.com", 2));
+        var("the guest's W message", () -> vendeg.jatekterXfelbontasa == 1920);
+
+        ChatServerThread figyelo = szerver.chatServerThread;
+        figyelo.disconnect();
+        figyelo.join(5000);
+        assertFalse("the server still waits for players", figyelo.isAlive());
+        erintes(vendeg, 1702, 200);
+        var("the guest's paddle on the host", () -> allapot(szerver, "humanPlayer2")[1] == 135);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,15 @@ public class TabellaTest {
         assertEquals("Gép elleni játék - Fallabda | Anna - MicRobi | MAX:  - 7 | Kis beesési szög, ", sor(lista, 0));
         assertEquals("Gép elleni játék - Klasszikus | Anna - MicRobi | 1 - 1 | ", sor(lista, 1));
         assertEquals("Ember elleni játék - Falak a középvonalon | Anna - Béla | 1 - 0 | Kis beesési szög, Rövid ütő, Gyors labda, ", sor(lista, 2));
+    }
+
+    @Test
+    public void sortoresekAValaszbanNemKerulnekACellakba() {
+        ArrayList<String[]> sorok = new ArrayList<String[]>();
+        HTTPServletResponseFeldogozas.xmlFajlboljTableFeltoltes("<RESULTS>\n<ROW>\n<NEV>Anna</NEV><GYOZELEM>1</GYOZELEM></ROW></RESULTS>", sorok);
+        assertEquals(1, sorok.size());
+        assertEquals("Anna", sorok.get(0)[0]);
+        assertEquals("1", sorok.get(0)[1]);
     }
 
     @Test

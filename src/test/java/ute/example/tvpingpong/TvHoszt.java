@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import servlet.ServletDatabase;
 
@@ -59,6 +60,8 @@ class TvHoszt {
 
     // Opens the game activity; with no surface yet, its game thread does not run
     FullscreenActivity megnyit(Intent intent) {
+        // the sound files open as on a TV: MediaPlayer.create gives a player
+        ShadowMediaPlayer.setMediaInfoProvider(forras -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ActivityController<FullscreenActivity> c = Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
         jatekok.add(c);
         return c.get();
@@ -89,7 +92,7 @@ class TvHoszt {
         return ((PongView) a.findViewById(R.id.main)).getGameThread();
     }
 
-    // The game thread's own saved state: "humanPlayer", "computerPlayer" (left, top, score), "ball" (cx, cy, dx, dy)
+    // The game thread's own saved state: "humanPlayer", "computerPlayer" or "humanPlayer2" (left, top, score), "ball" (cx, cy, dx, dy)
     static float[] allapot(FullscreenActivity a, String kulcs) {
         Bundle b = new Bundle();
         szal(a).saveState(b);
