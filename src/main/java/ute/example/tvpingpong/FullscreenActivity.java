@@ -203,7 +203,7 @@ public class FullscreenActivity extends Activity {
         mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
         if(utomeret==1)
             mGameThread.paddleHeight = 80;
-        mGameThread.setState(1);
+        mGameThread.setState(PongThread.STATE_READY);
         mGameThread.gepElleniJatek = gepElleniJatek;
         mGameThread.enyemAszerver = enyemAszerver;
         mGameThread.utokHelyzetenekBeallitasa();
@@ -230,7 +230,7 @@ public class FullscreenActivity extends Activity {
         mGameThread = mPongView.getGameThread();
 
         mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
-        mGameThread.setState(1);
+        mGameThread.setState(PongThread.STATE_READY);
         mGameThread.gepElleniJatek = gepElleniJatek;
         mGameThread.enyemAszerver = enyemAszerver;
         infoIp = SegedFuggvenyek.getIpAddress();
@@ -258,7 +258,7 @@ public class FullscreenActivity extends Activity {
         mPongView.indul();
         mGameThread = mPongView.getGameThread();
         mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
-        mGameThread.setState(1);
+        mGameThread.setState(PongThread.STATE_READY);
         mGameThread.setStatusText(getResources().getString(R.string.mode_win));
         mGameThread.visibleStatusText();
 
@@ -312,7 +312,7 @@ public class FullscreenActivity extends Activity {
     public void Vibracio(int m) {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(m*1);
@@ -408,7 +408,7 @@ public class FullscreenActivity extends Activity {
     public void setStatusTextView(String statusText) {
         Log.d(prgNeve,"*** setStatusTextView(String "+statusText+")");
         if(statusText.equals("WIN")) {
-            mGameThread.setState(4);
+            mGameThread.setState(PongThread.STATE_WIN);
             mGameThread.visibleStatusText();
 
             // the host sends its own result: its WIN is the loss of this guest, the second player
@@ -432,7 +432,7 @@ public class FullscreenActivity extends Activity {
             winlose.start();
         }
         else {
-            mGameThread.setState(3);
+            mGameThread.setState(PongThread.STATE_LOSE);
             mGameThread.setStatusText(getResources().getString(R.string.mode_win));
             mGameThread.visibleStatusText();
             if(hangKiBe==1){

@@ -46,7 +46,7 @@ public class PongThread extends Thread {
      * In radians, this is the largest angle the ball can leave a paddle at; beesesiszog 1 replaces
      * it with a smaller angle in the constructor.
      */
-    public double PHYS_MAX_BOUNCE_ANGLE = 1.121997376282069;
+    public double PHYS_MAX_BOUNCE_ANGLE = 5 * Math.PI / 14;
     private static final int PHYS_PADDLE_SPEED = 20;
     
     /** 
@@ -178,7 +178,7 @@ public class PongThread extends Thread {
          
         //Állítjuk be a labda beesési szögéhez szükséges paramétert
          if (fullscreenActivity.beesesiszog==1){
-         PHYS_MAX_BOUNCE_ANGLE=0.6544984694978736;
+         PHYS_MAX_BOUNCE_ANGLE=5 * Math.PI / 24;
          }
        
          

@@ -164,7 +164,7 @@ implements SurfaceHolder.Callback {
 		case MotionEvent.ACTION_DOWN:
 			// if the game is paused, pressing anywhere resume the game
 			if (mGameThread.isBetweenRounds()) {
-				mGameThread.setState(2);
+				mGameThread.setState(PongThread.STATE_RUNNING);
 			} else if (mGameThread.isTouchOnHumanPaddle(event)) {
 				moving = true;
 			}
