@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 
 public class ChatClientThread extends Thread {
 
-    String name = "";
+    String gmail = "";
     String jatekosNeve = "";
     String dstAddress;
     int dstPort;
@@ -26,8 +26,8 @@ public class ChatClientThread extends Thread {
     int kliensTelefonXfelbontasa;
     int kliensTelefonYfelbontasa;
 
-    ChatClientThread(String name, String jatekosNeve, String dstAddress, int dstPort, FullscreenActivity fullscreenActivity, int kliensTelefonXfelbontasa, int kliensTelefonYfelbontasa) {
-        this.name = name;
+    ChatClientThread(String gmail, String jatekosNeve, String dstAddress, int dstPort, FullscreenActivity fullscreenActivity, int kliensTelefonXfelbontasa, int kliensTelefonYfelbontasa) {
+        this.gmail = gmail;
         this.dstAddress = dstAddress;
         this.dstPort = dstPort;
         this.jatekosNeve = jatekosNeve;
@@ -53,13 +53,13 @@ public class ChatClientThread extends Thread {
 
             //WelComeUzenet küldése
             dataOutputStream.writeUTF(
-                    name + ";"
+                    gmail + ";"
                             + kliensTelefonXfelbontasa   + ";"
                             + kliensTelefonYfelbontasa   + ";"
                             + jatekosNeve                + ";"
             );
             Log.d("pingpong", "*** A CONNECTION SORÁN KÜLDÖTT ÜZENET: "+
-                    name + ";"
+                    gmail + ";"
                             + kliensTelefonXfelbontasa   + ";"
                             + kliensTelefonYfelbontasa   + ";"
                             + jatekosNeve                + ";"

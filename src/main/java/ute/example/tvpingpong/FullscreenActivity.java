@@ -503,30 +503,30 @@ public class FullscreenActivity extends Activity {
         }
         sqlFileIras(sql);
     }
-    public void labdaBabuMozgatasa(float xPos, float yPos, float dirX, float dirY, float xRatio, float yRatio, float dx, float dy, int gesztus) {
-        mGameThread.labdaBabuMozgatasa(xPos, yPos, dirX, dirY, xRatio, yRatio, dx, dy, gesztus);
+    public void labdaBabuMozgatasa(float left, float top, float boundsBottom, float boundsLeft, float boundsRight, float boundsTop, float ballCX, float ballCY, int ballRadius) {
+        mGameThread.labdaBabuMozgatasa(left, top, boundsBottom, boundsLeft, boundsRight, boundsTop, ballCX, ballCY, ballRadius);
     }
-    public void egyesBabuMozgatasa(float xPos, float yPos, float dirX, float dirY, float xRatio, float yRatio, float dx, float dy, int gesztus){
-        mGameThread.egyesBabuMozgatasa(xPos,yPos,dirX,dirY,xRatio,yRatio,dx,dy,gesztus);
+    public void egyesBabuMozgatasa(float left, float top, float boundsBottom, float boundsLeft, float boundsRight, float boundsTop, float ballCX, float ballCY, int ballRadius){
+        mGameThread.egyesBabuMozgatasa(left,top,boundsBottom,boundsLeft,boundsRight,boundsTop,ballCX,ballCY,ballRadius);
     }
-    public void kettesBabuMozgatasa(float x, float y, float xMozgatasLeft, float xMozgatasRigth, float yMozgatasBal, float yMozgatasJobb){
-        mGameThread.kettesBabuMozgatasa(x, y, xMozgatasLeft, xMozgatasRigth, yMozgatasBal, yMozgatasJobb);
+    public void kettesBabuMozgatasa(float left, float top, float boundsBottom, float boundsLeft, float boundsRight, float boundsTop){
+        mGameThread.kettesBabuMozgatasa(left, top, boundsBottom, boundsLeft, boundsRight, boundsTop);
     }
-    public void egyesCsatarBabuMozgatasa(float x, float y, float xs, float ys, float dx, float dy){
-        mGameThread.egyesCsatarBabuMozgatasa(x, y, xs, ys, dx, dy);
+    public void egyesCsatarBabuMozgatasa(float left, float top, float boundsBottom, float boundsLeft, float boundsRight, float boundsTop){
+        mGameThread.egyesCsatarBabuMozgatasa(left, top, boundsBottom, boundsLeft, boundsRight, boundsTop);
     }
-    public void kettesCsatarBabuMozgatasa(float xPos, float yPos, float xRatio, float yRatio, float dx, float dy){
-        mGameThread.kettesCsatarBabuMozgatasa(xPos, yPos, xRatio, yRatio, dx, dy);
+    public void kettesCsatarBabuMozgatasa(float left, float top, float boundsBottom, float boundsLeft, float boundsRight, float boundsTop){
+        mGameThread.kettesCsatarBabuMozgatasa(left, top, boundsBottom, boundsLeft, boundsRight, boundsTop);
     }
     public void teniszutoHang(){
         if(hangKiBe==1){
-            Thread treniszutohang = new Thread(new Runnable() {
+            Thread teniszutohang = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mediaPlayerTeniszuto.start();
                 }
             });
-            treniszutohang.start();
+            teniszutohang.start();
         }
     }
     public void hokiutoHang(){

@@ -1304,7 +1304,7 @@ public class PongThread extends Thread {
     public void aknakaPalyara(){
     	Log.e("pingpong", "aknakaPalyara() "+fullscreenActivity.aktTelefonXfelbontasa+" "+fullscreenActivity.aktTelefonYfelbontasa);
     		
-    	 int buzityu=30;
+    	 int aknaSugara=30;
     	 int megfpoz=200;
 	    	 
     	    	
@@ -1337,7 +1337,7 @@ public class PongThread extends Thread {
 	    	 Paint aknaPaint=new Paint();
 	    	 aknaPaint.setAntiAlias(true);
 	    	 aknaPaint.setColor(Color.WHITE);
-	    	 fullscreenActivity.akna[i]=new Akna(X, Y, buzityu, aknaPaint);
+	    	 fullscreenActivity.akna[i]=new Akna(X, Y, aknaSugara, aknaPaint);
 	   
 	}
     }
@@ -1371,7 +1371,7 @@ public class PongThread extends Thread {
     /**
      * Shows the status message and resets the ball and paddles.
      */
-    public void setupNewRound(String eredmeny,String szoveg56) {
+    public void setupNewRound(String eredmeny,String szoveg) {
     	
     	visibleStatusText();
     	
@@ -1425,7 +1425,7 @@ public class PongThread extends Thread {
 	        PHYS_BALL_SPEED = 8;
 	        mindenSikeresUtkozesnelEnnyivelNoaLabdaSebessege=5;
 	        
-	    	setStatusText(szoveg56);
+	    	setStatusText(szoveg);
 	
 	        //Rezgés
 	        if (fullscreenActivity.gepElleniJatek)
@@ -1724,8 +1724,8 @@ public class PongThread extends Thread {
     }
     
     
-    private boolean felpalyanFalnakUtkozotteaLabda(Fal player, Ball ball) {
-        boolean collision = player.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
+    private boolean felpalyanFalnakUtkozotteaLabda(Fal fal, Ball ball) {
+        boolean collision = fal.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
         if (collision) {
         	  Log.e("pingpong","*************************** felpalyanFalnakUtkozotteaLabda *****************************");
         }
@@ -1735,14 +1735,14 @@ public class PongThread extends Thread {
     
     //palankokra ugyanez
     
-    private boolean palanknakUtkozotteaLabda(Fal player, Ball ball) {
-        boolean collision = player.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
+    private boolean palanknakUtkozotteaLabda(Fal palank, Ball ball) {
+        boolean collision = palank.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
         return collision;
     }
     
     
-    private boolean aknaraFutottaLabda(Akna player, Ball ball) {
-        boolean collision = player.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
+    private boolean aknaraFutottaLabda(Akna akna, Ball ball) {
+        boolean collision = akna.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
         return collision;
     }
     
@@ -1752,9 +1752,9 @@ public class PongThread extends Thread {
      * the speed comes from PHYS_BALL_SPEED, and the ball is then pushed out of the paddle so the
      * next frame does not detect the same hit again.
      */
-    private void handleCollision(Player player, Ball Ball) {
+    private void handleCollision(Player player, Ball ball) {
         //Step 1: a labda távolsága az ütő középpontjától
-        double relativeIntersectY = (player.bounds.top + (player.paddleHeight / 2)) - Ball.cy;
+        double relativeIntersectY = (player.bounds.top + (player.paddleHeight / 2)) - ball.cy;
 
         //Step 2: normalizálás
         double normRelativeIntersectY = relativeIntersectY / (player.paddleHeight / 2);
@@ -1763,8 +1763,8 @@ public class PongThread extends Thread {
         double bounceAngle = normRelativeIntersectY * PHYS_MAX_BOUNCE_ANGLE;
 
         //Step 4:
-        Ball.dx = (float) (-Math.signum(Ball.dx) * PHYS_BALL_SPEED * Math.cos(bounceAngle));
-        Ball.dy = (float) (PHYS_BALL_SPEED * -Math.sin(bounceAngle));
+        ball.dx = (float) (-Math.signum(ball.dx) * PHYS_BALL_SPEED * Math.cos(bounceAngle));
+        ball.dy = (float) (PHYS_BALL_SPEED * -Math.sin(bounceAngle));
         
         //Gyorsulás
         PHYS_BALL_SPEED+=mindenSikeresUtkozesnelEnnyivelNoaLabdaSebessege;
@@ -1849,40 +1849,40 @@ public class PongThread extends Thread {
     }
     
     // A szervertől kapott ütő- és labdapozíciók beállítása
-    public void labdaBabuMozgatasa(float mPlayerCX,float AlsoMCX,float felsoMCX,float mPlayerCY,float alsoCY,float felsoCY,float mBallCX,float mBallCY, int fejidomb ){
+    public void labdaBabuMozgatasa(float left,float top,float boundsBottom,float boundsLeft,float boundsRight,float boundsTop,float ballCX,float ballCY, int ballRadius ){
     	
     	// Places the local pieces from a server message. The second paddle takes
-    	// mPlayerCY/felsoCY, and the first paddle's bounds are moved to that same point, while its
-    	// left/top come from mPlayerCX/AlsoMCX.
+    	// boundsLeft/boundsTop, and the first paddle's bounds are moved to that same point, while its
+    	// left/top fields take the message's left/top.
     	synchronized (mSurfaceHolder) {
-            mHumanPlayer1.left = mPlayerCX;
-            mHumanPlayer1.top = AlsoMCX;
+            mHumanPlayer1.left = left;
+            mHumanPlayer1.top = top;
             
-            mHumanPlayer1.bounds.offsetTo(mPlayerCY, felsoCY);
+            mHumanPlayer1.bounds.offsetTo(boundsLeft, boundsTop);
             
-            mHumanPlayer1_2.left = mPlayerCY;
-            mHumanPlayer1_2.top =felsoCY;
-            mHumanPlayer1_2.bounds.offsetTo(mPlayerCY, felsoCY);
+            mHumanPlayer1_2.left = boundsLeft;
+            mHumanPlayer1_2.top =boundsTop;
+            mHumanPlayer1_2.bounds.offsetTo(boundsLeft, boundsTop);
             
-    		mBall.cx=mBallCX;
-    		 mBall.cy=mBallCY;
+    		mBall.cx=ballCX;
+    		 mBall.cy=ballCY;
     	}	
     }
     
-    public void egyesBabuMozgatasa(float mPlayerCX,float AlsoMCX,float felsoMCX,float mPlayerCY,float alsoCY,float felsoCY,float mBallCX,float mBallCY, int fejidomb ){
+    public void egyesBabuMozgatasa(float left,float top,float boundsBottom,float boundsLeft,float boundsRight,float boundsTop,float ballCX,float ballCY, int ballRadius ){
     	
-    	mBall.cx=mBallCX;
-         mBall.cy=mBallCY;
+    	mBall.cx=ballCX;
+         mBall.cy=ballCY;
         // movePlayer clamps to the screen and, on the server side, moveBall advances the ball one
         // step from the received position.
-        movePlayer(mHumanPlayer1, mPlayerCY, AlsoMCX);
+        movePlayer(mHumanPlayer1, boundsLeft, top);
         moveBall();
     	
     	synchronized (mSurfaceHolder) {
-    		 mBall.cx=mBallCX;
-    		 mBall.cy=mBallCY;
+    		 mBall.cx=ballCX;
+    		 mBall.cy=ballCY;
     		 
-    		 movePlayer(mHumanPlayer1, mPlayerCY, AlsoMCX);
+    		 movePlayer(mHumanPlayer1, boundsLeft, top);
              
     		 moveBall();
     	}
@@ -1893,22 +1893,22 @@ public class PongThread extends Thread {
     
     
     
-    public void egyesCsatarBabuMozgatasa(float mPlayerCX,float AlsoMCX,float felsoMCX,float mPlayerCY,float alsoCY,float felsoCY){
+    public void egyesCsatarBabuMozgatasa(float left,float top,float boundsBottom,float boundsLeft,float boundsRight,float boundsTop){
     	 // These fields are set directly without movePlayer, so no clamping or broadcast happens.
-    	 mHumanPlayer1_2.left = mPlayerCY;
-         mHumanPlayer1_2.top = felsoCY;
-         mHumanPlayer1_2.bounds.offsetTo(mPlayerCY, felsoCY);
+    	 mHumanPlayer1_2.left = boundsLeft;
+         mHumanPlayer1_2.top = boundsTop;
+         mHumanPlayer1_2.bounds.offsetTo(boundsLeft, boundsTop);
     	}
     
     
-    public void kettesBabuMozgatasa(float mPlayerCX,float AlsoMCX,float felsoMCX,float mPlayerCY,float alsoCY,float felsoCY){
+    public void kettesBabuMozgatasa(float left,float top,float boundsBottom,float boundsLeft,float boundsRight,float boundsTop){
     
-    	movePlayer(mHumanPlayer2, mPlayerCY, AlsoMCX);
+    	movePlayer(mHumanPlayer2, boundsLeft, top);
     }
     
-    public void kettesCsatarBabuMozgatasa(float mPlayerCX,float AlsoMCX,float felsoMCX,float mPlayerCY,float alsoCY,float felsoCY){
+    public void kettesCsatarBabuMozgatasa(float left,float top,float boundsBottom,float boundsLeft,float boundsRight,float boundsTop){
         
-        	movePlayer(mHumanPlayer2_2, mPlayerCY, AlsoMCX);
+        	movePlayer(mHumanPlayer2_2, boundsLeft, top);
         }
     
     

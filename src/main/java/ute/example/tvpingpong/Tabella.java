@@ -23,7 +23,7 @@ public class Tabella extends DialogFragment {
 	private ListView tabellaListView1;  
 	public static final String TAG = "tabellaablak";
 	private String prgNeve="pingpong";
-	private LitemItemAdapter mcqListAdapter2;
+	private ListItemAdapter tabellaAdapter;
 	private Context mContext;
 	private Resources res;
     private Intent intent;
@@ -190,9 +190,9 @@ public class Tabella extends DialogFragment {
 					tabellaListView1 = (ListView) Tabella.this.getView()
 							.findViewById(R.id.kategoriaListView);
 
-					mcqListAdapter2 = new LitemItemAdapter(mContext, R.layout.tabellarow,
+					tabellaAdapter = new ListItemAdapter(mContext, R.layout.tabellarow,
 							tabellaTablazata);
-					tabellaListView1.setAdapter(mcqListAdapter2);
+					tabellaListView1.setAdapter(tabellaAdapter);
 					Log.d(prgNeve,"kategoriaListView.setAdapter...");
 
 				} catch (Exception e) {
@@ -238,16 +238,16 @@ public class Tabella extends DialogFragment {
 		}
 	}
 
-	class LitemItemAdapter extends ArrayAdapter<TabellaTablazata>
+	class ListItemAdapter extends ArrayAdapter<TabellaTablazata>
 	{
 		private ArrayList<TabellaTablazata> items;
 		private Context context;
 
-		public LitemItemAdapter(Context context, int textViewResourceId,
-				ArrayList<TabellaTablazata> mcqQueryList2) {
-			super(context, textViewResourceId, mcqQueryList2);
+		public ListItemAdapter(Context context, int textViewResourceId,
+				ArrayList<TabellaTablazata> tabellaSorok) {
+			super(context, textViewResourceId, tabellaSorok);
 			this.context = context;
-			this.items = (ArrayList<TabellaTablazata>) mcqQueryList2;
+			this.items = (ArrayList<TabellaTablazata>) tabellaSorok;
 		}
 
 		@Override
