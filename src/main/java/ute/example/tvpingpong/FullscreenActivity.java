@@ -141,9 +141,9 @@ public class FullscreenActivity extends Activity {
             aktTelefonYfelbontasa = size.y-100;
         }
 
-        jatekosnevekTextView = (TextView) this.findViewById(R.id.jatekosnevek);
-        pontszamTextView = (TextView) this.findViewById(R.id.score);
-        statusTextView = (TextView) this.findViewById(R.id.status);
+        jatekosnevekTextView = this.findViewById(R.id.jatekosnevek);
+        pontszamTextView = this.findViewById(R.id.score);
+        statusTextView = this.findViewById(R.id.status);
         if ((tipusUt.equals("menu_new_game"))) {
             ujJatekGepEllen(jatekosNeve);
         }
@@ -193,10 +193,10 @@ public class FullscreenActivity extends Activity {
         	jatekosnevekTextView.setText(jatekosNeve);
         else
         	jatekosnevekTextView.setText(jatekosNeve + " - MicRobi");
-        mPongView = (PongView) this.findViewById(R.id.main);
-        mPongView.setStatusView((TextView) findViewById(R.id.status));
-        mPongView.setScoreView((TextView) findViewById(R.id.score));
-        mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+        mPongView = this.findViewById(R.id.main);
+        mPongView.setStatusView(findViewById(R.id.status));
+        mPongView.setScoreView(findViewById(R.id.score));
+        mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
         mPongView.setFullscreenActivity(this);
         mPongView.indul();
         mGameThread = mPongView.getGameThread();
@@ -221,10 +221,10 @@ public class FullscreenActivity extends Activity {
         kliensTelefonYfelbontasa=0;
         elsoJatekosNeve = jatekosNeve;
         jatekosnevekTextView.setText(jatekosNeve + " - ????");
-        mPongView = (PongView) this.findViewById(R.id.main);
-        mPongView.setStatusView((TextView) findViewById(R.id.status));
-        mPongView.setScoreView((TextView) findViewById(R.id.score));
-        mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+        mPongView = this.findViewById(R.id.main);
+        mPongView.setStatusView(findViewById(R.id.status));
+        mPongView.setScoreView(findViewById(R.id.score));
+        mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
         mPongView.setFullscreenActivity(this);
         mPongView.indul();
         mGameThread = mPongView.getGameThread();
@@ -250,10 +250,10 @@ public class FullscreenActivity extends Activity {
         kliensTelefonXfelbontasa = aktTelefonXfelbontasa;
         kliensTelefonYfelbontasa = aktTelefonYfelbontasa;
         masodikJatekosNeve = jatekosNeve;
-        mPongView = (PongView) this.findViewById(R.id.main);
-        mPongView.setStatusView((TextView) findViewById(R.id.status));
-        mPongView.setScoreView((TextView) findViewById(R.id.score));
-        mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+        mPongView = this.findViewById(R.id.main);
+        mPongView.setStatusView(findViewById(R.id.status));
+        mPongView.setScoreView(findViewById(R.id.score));
+        mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
         mPongView.setFullscreenActivity(this);
         mPongView.indul();
         mGameThread = mPongView.getGameThread();
@@ -315,7 +315,7 @@ public class FullscreenActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            v.vibrate(m*1);
+            v.vibrate(m);
         }
     }
 

@@ -551,7 +551,7 @@ public class PongThread extends Thread {
     }
 
     public void startNewGame() {
-    	Log.d("pigpong","startNewGame()");
+    	Log.d("pingpong","startNewGame()");
     	 synchronized (mSurfaceHolder) {
         mHumanPlayer1.score=0;
         if (gepElleniJatek){
@@ -1413,8 +1413,7 @@ public class PongThread extends Thread {
 			mBall.cx = mCanvasWidth / 2;
 			Random random = new Random();
 	        // The start y is random in 100..599 px, independent of the canvas height.
-	        int cyRandommal= random.nextInt(500) + 100;
-	        mBall.cy = cyRandommal;
+	        mBall.cy = random.nextInt(500) + 100;
 	        
 	        // dx takes the current speed before the reset to 8 below. After WIN/LOSE, setState has
 	        // already set 8, but after a mid-rally call such as setSurfaceSize the ball starts at
@@ -1736,14 +1735,12 @@ public class PongThread extends Thread {
     //palankokra ugyanez
     
     private boolean palanknakUtkozotteaLabda(Fal palank, Ball ball) {
-        boolean collision = palank.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
-        return collision;
+        return palank.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
     }
     
     
     private boolean aknaraFutottaLabda(Akna akna, Ball ball) {
-        boolean collision = akna.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
-        return collision;
+        return akna.bounds.intersects(ball.cx - mBall.radius, ball.cy - mBall.radius, ball.cx + mBall.radius, ball.cy + mBall.radius);
     }
     
     

@@ -28,7 +28,7 @@ public class SajatHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
     	nodePozicio="startElement";
-    	nodeneve=qName.toString().toUpperCase();
+    	nodeneve=qName.toUpperCase();
     	if (qName.equalsIgnoreCase("RESULTS" )|| qName.equalsIgnoreCase("ROW")) {
     	    adat=false;
 			if (qName.equalsIgnoreCase("ROW")) {
@@ -69,7 +69,7 @@ public class SajatHandler extends DefaultHandler {
     public void characters(final char[] ch, final int start, final int length) throws SAXException {
     	int i;
     	//Szöveg hozzáfűzése
-    	if (adat==true)
+    	if (adat)
     	{
 		    for (i = start; i < start + length; i++) {
 		      switch (ch[i]) {

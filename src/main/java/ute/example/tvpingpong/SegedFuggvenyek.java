@@ -75,8 +75,8 @@ public class SegedFuggvenyek {
 	    String szo2_jelenleg2="";
         String szo2_jelenleg3="";
 		try {
-	        szo2_jelenleg2 = new String(org.apache.commons.codec.binary.Base64.encodeBase64(szo2_jelenleg.getBytes("windows-1250")));
-	        szo2_jelenleg3 = new String(org.apache.commons.codec.binary.Base64.encodeBase64(szo2_jelenleg2.getBytes("windows-1250")));
+	        szo2_jelenleg2 = new String(Base64.encodeBase64(szo2_jelenleg.getBytes("windows-1250")));
+	        szo2_jelenleg3 = new String(Base64.encodeBase64(szo2_jelenleg2.getBytes("windows-1250")));
 		} catch (final Exception e) {
 	         e.printStackTrace();
 		}

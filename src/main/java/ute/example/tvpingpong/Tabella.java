@@ -187,7 +187,7 @@ public class Tabella extends DialogFragment {
 				}
 				
 				try {
-					tabellaListView1 = (ListView) Tabella.this.getView()
+					tabellaListView1 = Tabella.this.getView()
 							.findViewById(R.id.kategoriaListView);
 
 					tabellaAdapter = new ListItemAdapter(mContext, R.layout.tabellarow,
@@ -247,7 +247,7 @@ public class Tabella extends DialogFragment {
 				ArrayList<TabellaTablazata> tabellaSorok) {
 			super(context, textViewResourceId, tabellaSorok);
 			this.context = context;
-			this.items = (ArrayList<TabellaTablazata>) tabellaSorok;
+			this.items = tabellaSorok;
 		}
 
 		@Override
@@ -262,10 +262,10 @@ public class Tabella extends DialogFragment {
 			TabellaTablazata o = items.get(position);
 			Log.d(prgNeve,"Tabella ablak táblázatának összerakása.... ");
 			if (o != null) {
-				ListItmViewTabella nev = (ListItmViewTabella) view.findViewById(R.id.nev);
-				ListItmViewTabella datum = (ListItmViewTabella) view.findViewById(R.id.datum);
-				ListItmViewTabella probalkozasokszama = (ListItmViewTabella) view.findViewById(R.id.probalkozasokszama);
-				ListItmViewTabella szint = (ListItmViewTabella) view.findViewById(R.id.szint);
+				ListItmViewTabella nev = view.findViewById(R.id.nev);
+				ListItmViewTabella datum = view.findViewById(R.id.datum);
+				ListItmViewTabella probalkozasokszama = view.findViewById(R.id.probalkozasokszama);
+				ListItmViewTabella szint = view.findViewById(R.id.szint);
 				nev.setText(o.getNev());
 				datum.setText(o.getDatum());
 				probalkozasokszama.setText(o.getProbalkozasokszama());
